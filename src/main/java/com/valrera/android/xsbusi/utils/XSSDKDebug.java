@@ -1,0 +1,9 @@
+package com.valrera.android.xsbusi.utils;
+
+import android.util.Log;
+
+public class XSSDKDebug {
+    public static void onError(String msg) {
+        Log.e("XSSDKDebug", msg);
+    }
+}
