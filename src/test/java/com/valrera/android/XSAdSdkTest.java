@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 public class XSAdSdkTest extends SdkTest {
     private void init() throws InterruptedException {
         XSAdSdk.init(activity, (action, json) -> events.add(action + " " + json));
-        await(() -> service.isServiceReady() && ServiceManager.getService(InitConfigService.class).isServiceReady());
+        await(() -> service.getFruitShopConfig() != null && ServiceManager.getService(InitConfigService.class).isServiceReady());
     }
 
     @Test
@@ -38,7 +38,7 @@ public class XSAdSdkTest extends SdkTest {
 
     @Test
     public void showWhileLoadingAnswersCdAndStillPlays() {
-        manager.preLoad();
+        XSAdSdk.init(activity, null);
         XSAdSdk.showAd(new AdData(), callback);
         assertEquals(List.of("onAdCD"), events);
         idle();
@@ -94,14 +94,15 @@ public class XSAdSdkTest extends SdkTest {
 
     @Test
     public void sellFruitPaysThePlayerOnceAndAnswersErrors() throws Exception {
+        new GameDataService().onReward(0, 10);
         init();
         service.sellFruit(2, 3);
         service.sellFruit(2, 3);
         await(() -> !events.isEmpty());
         assertEquals(List.of("sell {\"code\":0,\"msg\":\"领取成功\",\"id\":2,\"amount\":36}"), events);
-        assertEquals("36", server.state.get("amount"));
+        assertEquals("46", server.state.get("amount"));
         assertEquals(1, Collections.frequency(server.actions, "red/beans"));
-        assertEquals(36, new GameDataService().getAmount());
+        assertEquals(46, new GameDataService().getAmount());
         assertEquals("+36", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         service.sellFruit(9, 1);
         assertEquals("sell {\"code\":1002,\"msg\":\"售卖额度未开启\"}", events.get(1));
