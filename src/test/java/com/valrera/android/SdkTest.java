@@ -56,7 +56,7 @@ public abstract class SdkTest {
         server.stop();
     }
 
-    // records each call to a listener in events: its name and first argument
+    // records listener calls and first arguments in events
     <L> L recorder(Class<L> type) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type},
                 (proxy, method, args) -> events.add(method.getName() + (args == null ? "" : " " + args[0]))));

@@ -87,6 +87,7 @@ public class XSAdSdkTest extends SdkTest {
         assertFalse(service.isServiceReady());
         assertEquals("ERROR_REDPACKETSERVICE_NOTREADY", ShadowLog.getLogsForTag("XSSDKDebug").get(0).msg);
         assertNull(service.getFruitShopConfig());
+        service.sellFruit(1, 1);
         init();
         assertEquals(1, Collections.frequency(server.actions, "base/tv/config/v3"));
         assertEquals(12, service.getFruitShopConfig().flowerShopConfs.get(1).sellPrice);

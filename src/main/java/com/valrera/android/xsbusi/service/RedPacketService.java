@@ -123,9 +123,11 @@ public class RedPacketService extends BaseService<RedPacketConfigV2> {
     public synchronized void sellFruit(int id, int amount) {
         //找一樣的id
         FlowerShopItem shopItem = null;
-        for (FlowerShopItem item : config.data.flowerConfigs.flowerShopConfs) {
-            if(item.id == id) {
-                shopItem = item;
+        if(isConfigDataReady()) {
+            for (FlowerShopItem item : config.data.flowerConfigs.flowerShopConfs) {
+                if(item.id == id) {
+                    shopItem = item;
+                }
             }
         }
 
