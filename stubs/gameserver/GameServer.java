@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GameServer {
-    // the field that each recorded action needs
+    // each recorded action's field
     private static final Map<String, String> FIELDS = Map.of("red/beans", "amount", "gate/num", "gateNumber");
     public final List<String> actions = new CopyOnWriteArrayList<>();
     public final Map<String, String> state = new ConcurrentHashMap<>();

@@ -78,14 +78,14 @@ public class ADRewardManager2 implements IAdVideoService {
     // 通过反射读取已加载广告的 eCPM
     private double checkECPM(TTRewardAd ad) {
         try {
-            Method h = Class.forName("a.a.a.c.g.d").getDeclaredMethod("z");
-            h.setAccessible(true);
+            Method getAds = Class.forName("a.a.a.c.g.d").getDeclaredMethod("z");
+            getAds.setAccessible(true);
 
             Field f = TTRewardAd.class.getDeclaredField("a");
             f.setAccessible(true);
             Object innerAd = f.get(ad);
 
-            List<TTBaseAd> ads = (List<TTBaseAd>) h.invoke(innerAd);
+            List<TTBaseAd> ads = (List<TTBaseAd>) getAds.invoke(innerAd);
             if(ads != null) {
                 for (TTBaseAd b :ads) {
                     return b.getCpm() / 100.0;
